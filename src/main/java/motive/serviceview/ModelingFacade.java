@@ -697,8 +697,6 @@ public class ModelingFacade {
                 }
 			} catch (IllegalArgumentException e) {
 				logger.error(e);
-			} catch (WorkException e) {
-				logger.error(e);
 			} catch (InterruptedException e) {
 				// we can get interrupted when the timeout value is reached
 				timedout = true;

@@ -1,0 +1,28 @@
+package motive.serviceview.result;
+
+import java.io.Serializable;
+
+/**
+ * A named parameter of an OverlayAction.
+ */
+public class ActionParameter implements Serializable {
+
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
