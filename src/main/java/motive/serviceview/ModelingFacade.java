@@ -688,7 +688,7 @@ public class ModelingFacade {
                 long timeout = Long.MAX_VALUE;
                 if ((executionSupervisor != null) && (executionSupervisor.isExecutionTimed())) {
                     
-                    executionSupervisor.getRemainingExecutionTime();
+                    timeout = executionSupervisor.getRemainingExecutionTime();
                         
                 }
 				timedout = !workManager.waitForAll(Collections.singleton(workManager.schedule(work)), timeout);
