@@ -7,12 +7,14 @@ import static motive.serviceview.example.ServiceViewExample.property;
 
 import motive.ecosystem.Component;
 import motive.ecosystem.EcoModel;
+import motive.ecosystem.ModelAction;
+import motive.ecosystem.serviceinvocation.EcoServicesManager;
 import motive.serviceview.example.ServiceViewExample;
 
 /**
- * Puts the example's "Disk" model and overlay, a model whose script fails, and
- * two more overlays on the Disk model into the stand-in stores, as the host
- * program would.
+ * Puts the example's "Disk" model and overlay (with an /Immediate action more,
+ * which results leave out), a model whose script fails, and two more overlays
+ * on the Disk model into the stand-in stores, as the host program would.
  */
 class Fixtures {
 
@@ -24,6 +26,8 @@ class Fixtures {
 
     static {
         EcoModel disk = ServiceViewExample.putDiskModelAndOverlay();
+        EcoServicesManager.getInstance().getOverlayService(null).findOverlayById(DISK_OVERLAY).getConstraints().get(0)
+                .addAction(new ModelAction("page", "/Immediate", "script", "Page the operator", 1));
         EcoModel broken = model(BROKEN_MODEL, "Broken");
         ((Component) broken.getComponents().get(0)).addProperty(property("value", "missing.value"));
         overlay(FAILING_OVERLAY, disk, constraint("badExpression", "Disk.free.nothing.here"));

@@ -1,6 +1,5 @@
 package motive.serviceview;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -38,7 +37,7 @@ class ModelingFacadeTest {
     @Test
     void evaluatesTheModelFromItsInputs() throws Exception {
         ModelingFacade facade = new ModelingFacade(Fixtures.DISK_MODEL);
-        facade.evaluate(Map.of("Disk.size", "100", "Disk.used", "30", "Disk.nothing", "1", "Nothing.size", "2"),
+        facade.evaluate(Map.of("Disk.size", "100", "Disk.used", "30", "Disk.nothing", "1", "Nothing.size", "2", "size", "3"),
                 false, null, "");
 
         assertEquals(List.of("Disk.size=100", "Disk.used=30", "Disk.free=70"), properties(facade.getModelingResult()));

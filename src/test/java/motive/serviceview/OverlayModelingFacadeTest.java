@@ -52,6 +52,7 @@ class OverlayModelingFacadeTest {
         assertEquals(List.of("lowSpace=TRUE"), constraints(low));
         OverlayResult diskLow = low.getOverlayResultByName("diskLow");
         assertEquals(true, diskLow.getValue());
+        assertEquals(1, low.getOverlayActions().length);
         OverlayAction cleanup = low.getOverlayActions()[0];
         assertEquals("cleanup", cleanup.getName());
         assertEquals("path", cleanup.getParameters()[0].getName());
