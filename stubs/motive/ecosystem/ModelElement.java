@@ -1,4 +1,4 @@
-/* Stand-in for the Motive platform: what the parts of a model share, a name and an id. */
+/* Stand-in for the Motive platform: what models, their parts and overlays share, a name and an id, new on creation. */
 package motive.ecosystem;
 
 public class ModelElement {

@@ -4,33 +4,13 @@ package motive.ecosystem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Overlay {
-
-    private String id;
-
-    private String name;
+public class Overlay extends ModelElement {
 
     private EcoModel ecoModel;
 
     private OverlayType overlayType;
 
     private final List<ModelConstraint> constraints = new ArrayList<ModelConstraint>();
-
-    public String getId() {
-        return id;
-    }
-
-    public void setID(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public EcoModel getEcoModel() {
         return ecoModel;

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import motive.ecosystem.Overlay;
-import motive.ecosystem.UID;
 
 public class OverlayService {
 
@@ -17,13 +16,7 @@ public class OverlayService {
         return overlays.get(overlayId);
     }
 
-    /**
-     * Gives an overlay saved without an id a new one.
-     */
     public void saveOverlay(Overlay overlay) {
-        if (overlay.getId() == null) {
-            overlay.setID(UID.newID());
-        }
         overlays.put(overlay.getId(), overlay);
     }
 
