@@ -38,7 +38,7 @@ public class InstrumentationExecutive {
     /**
      * Goes through the directives' properties in order: a prompt property takes
      * its seeded input, a scripted one its script's value. A failing script
-     * gives its property no value (null) and an error; when the supervisor has no time left,
+     * gives its property no value and an error; when the supervisor has no time left,
      * discovery stops with a ModelError TIMEOUT_FAILURE on the model.
      */
     public SnapshotEnvelope generateSnapshotEnvelope(EcoModel model, DirectiveSet directiveSet, String snapshotName,
@@ -69,7 +69,6 @@ public class InstrumentationExecutive {
                 snapshot.addError(model.getId(), new SnapshotError("ModelError", "TIMEOUT_FAILURE"));
                 break;
             } catch (RhinoException e) {
-                snapshot.addValue(property.getId(), null);
                 snapshot.addError(property.getId(), new SnapshotError("ScriptError", e.details()));
             }
         }

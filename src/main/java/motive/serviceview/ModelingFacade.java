@@ -260,7 +260,10 @@ public class ModelingFacade {
 
         // only translate the inputs when some were passed in
         if ((untranslatedInputs != null) && !untranslatedInputs.isEmpty()) {
-            translatedInputs = this.translateUserInputs(untranslatedInputs);
+            // the cached name-to-property-id map is shared by every facade on this model
+            synchronized (nameToPropertyIdMap) {
+                translatedInputs = this.translateUserInputs(untranslatedInputs);
+            }
         } else {
             if (logger.isDebugEnabled()) {
                 logger.debug("INST:" + this.hashCode() + "Inputs were not passed in ");
@@ -697,6 +700,7 @@ public class ModelingFacade {
                 }
 			} catch (IllegalArgumentException e) {
 				logger.error(e);
+				throw e;
 			} catch (InterruptedException e) {
 				// we can get interrupted when the timeout value is reached
 				timedout = true;

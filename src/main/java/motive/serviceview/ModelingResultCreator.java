@@ -83,8 +83,8 @@ public class ModelingResultCreator {
             propResult.setName(aProperty.getName());
             SnapshotValue value = evalModel.getBlueprintValue(aProperty, contextName, clusterId);
             processPropertyErrors(aProperty, contextName, clusterId, propResult);
-            if (value == null) continue;
-            propResult.setValue(value.getValue());
+            if (value == null && propResult.getErrorType() == null) continue;
+            if (value != null) propResult.setValue(value.getValue());
             compResult.addProperty(propResult);
         }
     }

@@ -22,7 +22,7 @@ public class OverlayEvaluationWork implements Work {
     ExecutionSupervisor executionSupervisor;
     IExecutionAuditor executionAuditor;
 
-    private transient Thread currentThread = null;
+    private transient volatile Thread currentThread = null;
 
     public OverlayEvaluationWork(EvaluatedModel evalModel, 
                     String applicationName, 
@@ -39,8 +39,9 @@ public class OverlayEvaluationWork implements Work {
     }
 
     public void release() {
-        if (currentThread != null) {
-            currentThread.interrupt();
+        Thread thread = currentThread;
+        if (thread != null) {
+            thread.interrupt();
         }
     }
 

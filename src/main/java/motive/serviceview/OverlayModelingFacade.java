@@ -103,6 +103,7 @@ public class OverlayModelingFacade extends ModelingFacade {
         throws Exception {
         evalModel = evalModelService.findByDbIdAndPrePopulate(
             evaluatedModelID, overlay, model, null);
+        overlayModelingResult = null;
     }
     
     /**
@@ -124,6 +125,7 @@ public class OverlayModelingFacade extends ModelingFacade {
         } else {
             evalModel = evalModelService.findByDbIdAndPrePopulate(
                 evaluatedModelID, overlay, model, null);
+            overlayModelingResult = null;
             return true;
         }
     }

@@ -3,12 +3,14 @@ package motive.serviceview;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -111,5 +113,15 @@ class OverlayModelingFacadeTest {
             ids.add(((EvaluatedModel) evaluatedModel).getId());
         }
         assertEquals(List.of(saved.getId()), ids);
+
+        OverlayModelingFacade other = new OverlayModelingFacade(Fixtures.DISK_OVERLAY);
+        other.evaluate(Map.of("Disk.size", "100", "Disk.used", "30"), true, "saved", "other-overlay-case");
+        restored.restoreEvaluatedModel(other.getOverlayModelingResult().getId());
+        assertEquals(List.of("lowSpace=FALSE"), constraints(restored.getOverlayModelingResult()));
+    }
+
+    @Test
+    void tellsApartResultsCreatedAtOtherDates() {
+        assertNotEquals(new OverlayModelingResult(new Date(0)), new OverlayModelingResult(new Date(1)));
     }
 }

@@ -339,6 +339,11 @@ public class OverlayModelingResult implements Serializable {
         if (!(obj instanceof OverlayModelingResult))
             return false;
         OverlayModelingResult other = (OverlayModelingResult) obj;
+        if (creationDate == null) {
+            if (other.creationDate != null)
+                return false;
+        } else if (!creationDate.equals(other.creationDate))
+            return false;
         if (id != other.id)
             return false;
         if (overlayActions == null) {
