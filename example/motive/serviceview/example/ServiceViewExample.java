@@ -46,7 +46,9 @@ public class ServiceViewExample {
         Map<String, String> inputs = new HashMap<String, String>();
         for (String arg : args) {
             int equals = arg.indexOf('=');
-            inputs.put(arg.substring(0, equals), arg.substring(equals + 1));
+            if (equals > 0) {
+                inputs.put(arg.substring(0, equals), arg.substring(equals + 1));
+            }
         }
 
         ModelingFacadeContextListener listener = new ModelingFacadeContextListener();
