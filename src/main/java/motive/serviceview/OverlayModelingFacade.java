@@ -41,14 +41,14 @@ public class OverlayModelingFacade extends ModelingFacade {
         
         // Prepare directive cache.
         directiveSet = (DirectiveSet)cacheService.findEntry(
-            "motive.serviceview.DirectiveSet", modelId);
+            CACHE_DIRECTIVESET, modelId);
         if (directiveSet == null) {
             directiveSet = configureDirectiveCache(
                 cacheService, modelId);
         }
         
         // Prepare property map cache.
-        propertyMap = (HashMap)cacheService.findEntry("motive.serviceview.PropertyMap", modelId);
+        propertyMap = (HashMap)cacheService.findEntry(CACHE_PROPERTYMAP, modelId);
         if (propertyMap == null) {
             propertyMap = configurePropertyMapCache(
                 cacheService, modelId);
@@ -56,7 +56,7 @@ public class OverlayModelingFacade extends ModelingFacade {
         
         // Prepare name/property map.
         nameToPropertyIdMap = (HashMap)cacheService.findEntry(
-            "motive.serviceview.NamesToPropertyIds", modelId);
+            CACHE_NAMESTOPROPERTYIDS, modelId);
         if (nameToPropertyIdMap == null) {
             nameToPropertyIdMap = configureNameToPropertyIdCache(
                 cacheService, modelId);
