@@ -106,19 +106,15 @@ public class CustomImplementationFacade extends OverlayModelingFacade {
         List<Overlay.OverlayMetaData> overlayMetaDatas = EcoServicesManager.getInstance().getOverlayService( "domain.ecosystem.discovery" ).findAllOverlayMetaInfoForModel( DEFAULT_MODEL_ID );
         for( Overlay.OverlayMetaData overlayMetaData : overlayMetaDatas ) {
             if( overlayMetaData.getName().equals( getImplementationKey() ) ) {
-                Overlay overlay = EcoServicesManager.getInstance().getOverlayService( "domain.ecosystem.discovery" ).findOverlayById( overlayMetaData.getID() );
-                return overlay;
+                return EcoServicesManager.getInstance().getOverlayService( "domain.ecosystem.discovery" ).findOverlayById( overlayMetaData.getID() );
             }
         }
 
 
         //No existing overlay found; create one tied to the placeholder model.
-        EcoModel localModel = placeHolderModel;
-
-
         Overlay localOverlay = new Overlay();
         localOverlay.setName( getImplementationKey() );
-        localOverlay.setEcoModel( localModel );
+        localOverlay.setEcoModel( placeHolderModel );
         localOverlay.setOverlayType( EcoServicesManager.getInstance().getOverlayTypeService( "domain.ecosystem.discovery" ).findByKey( "http://www.motive.com/Single_Resolution" ) );
 
         // invoke eco discovery service to save the populated overlay

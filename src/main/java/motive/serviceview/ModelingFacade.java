@@ -1,6 +1,5 @@
 package motive.serviceview;
 
-import commonj.work.WorkException;
 import commonj.work.WorkManager;
 
 import java.util.Collection;
@@ -232,7 +231,7 @@ public class ModelingFacade {
 
 	public List getUserInputsForModel() {
 
-		return (List) this.model.getAllPromptProperties();
+		return this.model.getAllPromptProperties();
 	}
 
 	/**
@@ -271,7 +270,6 @@ public class ModelingFacade {
         }
 
         // Run the model
-        long startTimeModel = System.currentTimeMillis();
 
         // the directiveset is seeded by the propertymap
 

@@ -50,7 +50,6 @@ public class OverlayEvaluationWork implements Work {
         try {
             ConstraintManager manager = new ConstraintManager();
             EngineEventListener builder = new ConstraintResultBuilder(true, evaluatedModel);
-            String envID = null;
             evaluatedModel.setApplicationName(applicationName);
             ConstraintEngine engine = manager.newEngine(evaluatedModel.getModel(),
                     evaluatedModel.getOverlay(), evaluatedModel.getBlueprint(), builder, executionSupervisor, executionAuditor);
