@@ -129,20 +129,20 @@ public class CustomImplementationFacade extends OverlayModelingFacade {
      * The model in the superclass will also be set.
      */
     private void findExistingSimulatedModelOverlay() {
-        Element cachedOverlayIdElement = implementationIdToGeneratedOverlay.get( getImplementationKey() );
+        Element cachedOverlayElement = implementationIdToGeneratedOverlay.get( getImplementationKey() );
         Overlay overlay = null;
-        if( cachedOverlayIdElement == null ) {
-            cachedOverlayIdElement = new Element( getImplementationKey(), null );
+        if( cachedOverlayElement == null ) {
+            cachedOverlayElement = new Element( getImplementationKey(), null );
             try {
                 overlay = setupSimulatedModelOverlay();
-                cachedOverlayIdElement = new Element( getImplementationKey(), overlay );
+                cachedOverlayElement = new Element( getImplementationKey(), overlay );
             } catch( ServiceInvocationException e ) {
                 throw new RuntimeException( e );
             } finally {
-                implementationIdToGeneratedOverlay.put( cachedOverlayIdElement );
+                implementationIdToGeneratedOverlay.put( cachedOverlayElement );
             }
         }
-        overlay = ( Overlay ) cachedOverlayIdElement.getObjectValue();
+        overlay = ( Overlay ) cachedOverlayElement.getObjectValue();
         this.overlay = overlay;
         this.model = overlay.getEcoModel();
     }
